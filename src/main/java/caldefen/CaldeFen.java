@@ -41,8 +41,8 @@ public class CaldeFen extends PApplet {
         // Top-to-bottom mouse travel spans one full turn.
         rotateY(map(mouseY, 0, height, -PI, PI));
 
-        // Fixed tilt of -PI/6, about -30 degrees.
-        rotateZ(-0.523598776f);
+        // Fixed tilt of about -30 degrees.
+        rotateZ(-PI / 6);
 
         // Stops one column early since each strip joins column w with column w + 1.
         for(int w = 0; w < positions.length - 1; w++) {
